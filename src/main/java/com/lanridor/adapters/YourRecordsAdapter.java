@@ -1,0 +1,149 @@
+package com.lanridor.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanridor.R;
+import com.lanridor.activity.IRDetailActivity;
+import com.lanridor.recordsmodel.RecordInfo;
+import com.lanridor.utils.AppPrefs;
+import com.lanridor.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**This adapter is used for manipulate the list of the user's own record items.
+ * */
+public class YourRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+
+
+    private ArrayList<RecordInfo> datas = new ArrayList<>();
+    private Context context;
+
+
+    /**
+     * Keeps the caller's list itself, not a copy, so later changes to it need a notify call to
+     * appear.
+     */
+    public YourRecordsAdapter(Context context, ArrayList<RecordInfo> datas){
+        this.datas = datas;
+        this.context = context;
+
+    }
+
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recordinfo_list_adapter, parent, false);
+
+        return new DataHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        final DataHolder viewHolder = (DataHolder) holder;
+        final RecordInfo recordInfo = datas.get(position);
+        // Status is hidden on every bind, so a recycled row never shows it.
+        viewHolder.txtStatus.setVisibility(View.GONE);
+
+        StringBuilder leadString = new StringBuilder();
+        // Each end index equals the label length including the colon: 8 for "Load ID:", 7 for
+        // "Driver:", 6 for "Truck:" and 8 for "Trailer:".
+        leadString.append("Load ID: ").append(recordInfo.getId());
+        ((DataHolder) holder).txtLeadId.setText(AppUtils.getColoredString(0, 8, leadString.toString(), context));
+
+        StringBuilder driverString = new StringBuilder();
+        driverString.append("Driver: ").append(recordInfo.getDriver());
+        ((DataHolder) holder).txtDriverName.setText(AppUtils.getColoredString(0, 7, driverString.toString(), context));
+
+        StringBuilder truckString = new StringBuilder();
+        truckString.append("Truck: ").append(recordInfo.getVehicle());
+        ((DataHolder) holder).txtTruck.setText(AppUtils.getColoredString(0, 6, truckString.toString(), context));
+
+        StringBuilder trailerString = new StringBuilder();
+        trailerString.append("Trailer: ").append(recordInfo.getTrailer());
+        ((DataHolder) holder).txtTrailer.setText(AppUtils.getColoredString(0, 8, trailerString.toString(), context));
+
+
+        // The waf flag is only read for the workshop role, since && short-circuits. It must be
+        // exactly "1", while the role match ignores case.
+        if(AppPrefs.getUserRole(context).equalsIgnoreCase("workshop") && recordInfo.getHas_waf().equals("1")){
+            viewHolder.actionBtn.setText("Complete\nWAF");
+        } else{
+            viewHolder.actionBtn.setText("Action\nRequired");
+        }
+
+
+
+        // The button's visibility is never set here, so it stays as the layout declares. The row
+        // and the button both open the detail screen without the "fromsearch" extra used for
+        // search results.
+        viewHolder.recordRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent irdetail = new Intent(context, IRDetailActivity.class);
+                irdetail.putExtra("recordinfo", recordInfo);
+                context.startActivity(irdetail);
+            }
+        });
+
+        viewHolder.actionBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent irdetail = new Intent(context, IRDetailActivity.class);
+                irdetail.putExtra("recordinfo", recordInfo);
+                context.startActivity(irdetail);
+            }
+        });
+
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+
+    /**
+     * Looks up the recordinfo_list_adapter views once per holder, so binding needs no findViewById
+     * calls.
+     */
+    public class DataHolder extends RecyclerView.ViewHolder{
+
+        TextView txtDriverName;
+        TextView txtLeadId;
+        TextView txtCreatedAt;
+        TextView txtUpdatedAt;
+        Button actionBtn;
+        RelativeLayout recordRow;
+        TextView txtStatus;
+        TextView txtTruck;
+        TextView txtTrailer;
+
+        public DataHolder(View itemView) {
+            super(itemView);
+
+            txtDriverName = (TextView) itemView.findViewById(R.id.txt_drivername);
+            txtLeadId = (TextView) itemView.findViewById(R.id.txt_leadid);
+            txtCreatedAt = (TextView) itemView.findViewById(R.id.txt_createdAt);
+            txtUpdatedAt = (TextView) itemView.findViewById(R.id.txt_updatedAt);
+            actionBtn = (Button)itemView.findViewById(R.id.action_button);
+            recordRow = (RelativeLayout)itemView.findViewById(R.id.record_row);
+            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
+            txtTruck = (TextView) itemView.findViewById(R.id.txt_truck);
+            txtTrailer = (TextView) itemView.findViewById(R.id.txt_trailer);
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanridor.recordsmodel;
+
+import java.util.ArrayList;
+
+/**
+ * Wrapper holding a RecordInfo list in a field with no accessors.
+ */
+public class RootObject {
+    ArrayList<RecordInfo> recordInfoArrayList;
+}
