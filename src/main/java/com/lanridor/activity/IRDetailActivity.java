@@ -361,7 +361,7 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
             case "loading executor":
                 Intent completeLoading = new Intent(context, PreTripInspectionListActivity.class);
                 completeLoading.putExtra("recordId", recordInfo.getId());
-                completeLoading.putExtra("title", "Laoding Bay Inspection");
+                completeLoading.putExtra("title", "Loading Bay Inspection");
                 startActivity(completeLoading);
                 finish();
                 break;

@@ -7,16 +7,16 @@ public class ApiEndPoints {
   public static final String API_PRODUCTION_URL = "https://backend.example/app/api/data/";
   /**
    * Every endpoint below is built from this prefix. It ends in a slash, so each suffix is appended
-   * without one, and changing it moves all endpoints at once.
+   * without one, and changing it moves all endpoints at once. The system property "api.base.url"
+   * points it at another server (a local backend); it defaults to the production URL.
    */
-  public static final String API_BASE_URL = API_PRODUCTION_URL;
+  public static final String API_BASE_URL = System.getProperty("api.base.url", API_PRODUCTION_URL);
 
   public static final String API_STAGING_URL = "http://devweb.backend.example/api/data/";
   public static final String NEW_API_STAGING_URL = "http://devweb-020.backend.example/api/data/";
 
   /**
-   * These are compile-time constants, so classes using them hold the inlined text and must be
-   * recompiled when the base changes.
+   * Built from API_BASE_URL when this class is loaded, so the property must be set before that.
    */
   public static final String LOGIN = API_BASE_URL + "login";
   public static final String VERIFY_OTP = API_BASE_URL+"verify-otp";
