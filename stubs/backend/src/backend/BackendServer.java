@@ -372,8 +372,11 @@ public class BackendServer {
         }
         String comment = record.comments.get(key);
         for (Inspection inspection : seed.inspections) {
+            if (!inspection.key.equals(key)) {
+                continue;
+            }
             for (Question question : inspection.questions) {
-                if (inspection.key.equals(key) && answers.containsKey(question.id)) {
+                if (answers.containsKey(question.id)) {
                     Map<String, String> item = new LinkedHashMap<>();
                     item.put("value", question.value);
                     item.put("status", answers.get(question.id));

@@ -90,8 +90,10 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits for a toast of text, then forgets the toasts so that the next wait needs a new one. */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** Waits for a dialog showing message and returns it. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.TypedValue;
-import android.widget.EditText;
 
 import com.lanridor.AppTestBase;
 import com.lanridor.R;
@@ -17,7 +16,6 @@ import com.lanridor.utils.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -133,7 +131,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void assertLogin(String phone, String password, boolean accepted) {
-        ShadowToast.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edt_phone, phone);
         type(login, R.id.edt_password, password);

@@ -1,7 +1,6 @@
 package com.lanridor.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +135,7 @@ public class DashboardJobsTest extends AppTestBase {
         waitFor(() -> search.searchRecordsRecycler.getAdapter().getItemCount() == 1);
         row(search.searchRecordsRecycler, 0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(IRDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("fromsearch", false));
         assertEquals("1", detail.<RecordInfo>getParcelableExtra("recordinfo").getId());
     }
