@@ -23,7 +23,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend, which can't be had here: a small HTTP server answering the 20
- * POST endpoints of ApiEndPoints (form parameters in, JSON out) as ../shared/BACKEND.md describes.
+ * POST endpoints of ApiEndPoints, taking form parameters as the app's request classes send them
+ * and answering the JSON its listeners read.
  * Users, trucks, trailers and the questions of each inspection come from seed.json beside it;
  * records, answers, comments, passwords and OTPs live in memory for the server's life. The OTP of
  * forgot-password is printed on this server's console in place of an SMS.
