@@ -130,6 +130,10 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Logs in through LoginActivity and returns the dashboard it opens. */
     public static MainActivity login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

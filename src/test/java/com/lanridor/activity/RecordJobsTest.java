@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanridor.AppTestBase;
 import com.lanridor.R;
@@ -93,8 +92,8 @@ public class RecordJobsTest extends AppTestBase {
         LeaveCommentsActivity comments = next(checklist, LeaveCommentsActivity.class);
         RecyclerView flagged = comments.findViewById(R.id.recycler_view_checkedList);
         assertEquals(2, flagged.getAdapter().getItemCount());
-        assertEquals("Maybe", ((TextView) row(flagged, 0).findViewById(R.id.list_item_answer)).getText().toString());
-        assertEquals("No", ((TextView) row(flagged, 1).findViewById(R.id.list_item_answer)).getText().toString());
+        assertEquals("Maybe", text(row(flagged, 0), R.id.list_item_answer));
+        assertEquals("No", text(row(flagged, 1), R.id.list_item_answer));
         type(comments, R.id.edt_comment, "   ");
         click(comments, R.id.submitWorkshopBtn);
         waitForToast("Please enter comment");
@@ -175,9 +174,9 @@ public class RecordJobsTest extends AppTestBase {
         waitFor(() -> answers.getAdapter().getItemCount() == 3);
         String[] expected = {"Yes", "Maybe", "No"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(expected[i], ((TextView) row(answers, i).findViewById(R.id.list_item_answer)).getText().toString());
+            assertEquals(expected[i], text(row(answers, i), R.id.list_item_answer));
         }
-        assertEquals("Lights and indicators working?", ((TextView) row(answers, 1).findViewById(R.id.list_item_questions)).getText().toString());
+        assertEquals("Lights and indicators working?", text(row(answers, 1), R.id.list_item_questions));
         assertEquals("Indicator cracked", text(view, R.id.txt_comment));
     }
 
@@ -215,7 +214,7 @@ public class RecordJobsTest extends AppTestBase {
         RecyclerView records = main.findViewById(R.id.yourRecordsRecycler);
         waitFor(() -> records.getAdapter().getItemCount() > 0);
         View row = row(records, 0);
-        assertEquals(button, ((TextView) row.findViewById(R.id.action_button)).getText().toString());
+        assertEquals(button, text(row, R.id.action_button));
         row.performClick();
         return next(main, IRDetailActivity.class);
     }

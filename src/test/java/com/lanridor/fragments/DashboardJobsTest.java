@@ -13,7 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.lanridor.AppTestBase;
 import com.lanridor.R;
@@ -161,10 +160,6 @@ public class DashboardJobsTest extends AppTestBase {
         row(list, position).performClick();
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A pull on the SwipeRefreshLayout: it calls its OnRefreshListener. */
