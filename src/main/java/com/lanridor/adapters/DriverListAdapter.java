@@ -46,7 +46,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         StringBuilder leadString = new StringBuilder();
         leadString.append("Driver Name: ").append(driverInfo.getName());
 
-        viewHolder.txtTruckReg.setText(AppUtils.getColoredString(0, 10, leadString.toString(), context));
+        viewHolder.txtTruckReg.setText(AppUtils.getColoredString(0, 12, leadString.toString(), context));
         viewHolder.txtTruckReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
