@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -111,7 +110,7 @@ public class BackendServer {
             answer = gson.toJson(failure("POST only"));
         } else {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = parseForm(readBody(exchange.getRequestBody()));
+            Map<String, String> params = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Object reply = answer(path.substring(path.lastIndexOf('/') + 1), params);
             if (reply == null) {
                 code = 404;
@@ -445,15 +444,6 @@ public class BackendServer {
         reply.put("status", "failure");
         reply.put("message", message);
         return reply;
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

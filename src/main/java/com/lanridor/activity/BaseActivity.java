@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.lanridor.R;
 import com.lanridor.utils.AppConstant;
+import com.lanridor.utils.AppUtils;
 
 /**
  * Base of every screen: the theme chosen at login, the toolbar, the progress dialog and alerts.
@@ -57,9 +58,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void serverNotRespondingAlert() {
-        buildAlertDialog(getString(R.string.server_error_title), getString(R.string.server_error_msg))
-                .setPositiveButton(R.string.ok, null)
-                .show();
+        AppUtils.showAlert(this, getString(R.string.server_error_title), getString(R.string.server_error_msg));
     }
 
     public AlertDialog.Builder buildAlertDialog(String title, String msg) {
