@@ -137,7 +137,7 @@ public class BackendServer {
             case "edit-password":
                 return editPassword(p.get("user_id"), p.get("new_password"));
             case "create-record":
-                return createRecord(p.get("truck"), p.get("trailer"), p.get("driver"), p.get("user_id"));
+                return createRecord(p.get("truck"), p.get("trailer"), p.get("driver"), p.get("created_by"), p.get("user_id"));
             default:
                 break;
         }
@@ -233,7 +233,7 @@ public class BackendServer {
         return success();
     }
 
-    private Object createRecord(String truckId, String trailerId, String driverId, String userId) {
+    private Object createRecord(String truckId, String trailerId, String driverId, String createdBy, String userId) {
         User driver = user(driverId);
         Truck truck = null;
         Trailer trailer = null;
@@ -243,8 +243,9 @@ public class BackendServer {
         for (Trailer t : seed.trailers) {
             if (t.id.equals(trailerId)) trailer = t;
         }
-        if (truck == null || trailer == null || driver == null || !"driver".equals(driver.user_role) || user(userId) == null) {
-            return failure("Unknown truck, trailer, driver or user");
+        if (truck == null || trailer == null || driver == null || !"driver".equals(driver.user_role) || user(userId) == null
+                || createdBy == null || createdBy.isEmpty()) {
+            return failure("Unknown truck, trailer, driver or user, or no creator");
         }
         Record record = new Record();
         record.id = String.valueOf(nextRecordId++);

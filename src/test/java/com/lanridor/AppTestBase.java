@@ -163,7 +163,7 @@ public abstract class AppTestBase {
     /** Creates a record by dispatch (user 1) for seeded ids of truck, trailer and driver. */
     public void createRecord(String truck, String trailer, String driver) throws IOException {
         assertEquals("{\"status\":\"success\"}", post("create-record", "truck", truck, "trailer", trailer,
-                "driver", driver, "created_by ", DISPATCH, "user_id", "1"));
+                "driver", driver, "created_by", DISPATCH, "user_id", "1"));
     }
 
     /** The row view that the list's own adapter makes and binds for position. */

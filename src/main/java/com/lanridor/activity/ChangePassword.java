@@ -92,8 +92,8 @@ public class ChangePassword extends BaseActivity {
                 AppLogger.e(TAG, "Change Password Response: " + response);
                 try {
                     JSONObject responseObje = new JSONObject(response);
-                    // A body that is not JSON, or has no "status" key, throws and is only logged.
-                    // The dialog is still hidden below.
+                    // A body that is not JSON, or has no "status" key, throws and shows the same
+                    // toast as a failure status. The dialog is still hidden below.
                     if (responseObje.getString("status").equalsIgnoreCase("success")) {
                         // This screen finishes before MainActivity starts, so Back from there does
                         // not return here.
@@ -107,6 +107,7 @@ public class ChangePassword extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.toast(ChangePassword.this, getString(R.string.alert_msg_invalid_response));
                 }
                 hideProgressDialog();
             }
@@ -116,6 +117,7 @@ public class ChangePassword extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 AppLogger.e(TAG, "Change Password Error: " + error.getMessage());
+                serverNotRespondingAlert();
             }
         };
         ChangePassRequest changePassRequest = new ChangePassRequest(this, newPass, stringListener, errorListener);

@@ -325,10 +325,9 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
                 break;
             case "workshop":
 
-                // Approves directly only when pre_ins_waf is present and has_waf is "1". In every
-                // other case it opens the comments screen with an empty inspection list. The
-                // button label in setWorkshopStage() checks has_waf alone.
-                if (recordInfo.getPre_ins_waf() != null && recordInfo.getHas_waf() != null && recordInfo.getHas_waf().equalsIgnoreCase("1"))
+                // Approves directly when has_waf is "1", as the button label in setWorkshopStage()
+                // says. Otherwise it opens the comments screen with an empty inspection list.
+                if (recordInfo.getHas_waf() != null && recordInfo.getHas_waf().equalsIgnoreCase("1"))
                     submitApproveRequest(recordInfo.getId());
                 else {
                     Intent view = new Intent(context, ViewCommentsActivity.class);
@@ -532,9 +531,9 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Any reply that parses as JSON with a "status" key counts as success, whatever its value. A
-     * missing key or non-JSON text raises an exception and shows the server alert instead. The
-     * progress dialog is hidden on every path.
+     * Only a status of "success" (any case) closes the screen; any other status keeps it open with
+     * a toast. A missing key or non-JSON text raises an exception and shows the server alert
+     * instead. The progress dialog is hidden on every path.
      */
     private void createWAFRequest(String inspectionId) {
 
@@ -547,8 +546,12 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
                 try {
 
                     String status = new JSONObject(response).getString("status");
-                    AppUtils.toast(IRDetailActivity.this, "Approved Successfully");
-                    finish();
+                    if (status.equalsIgnoreCase("success")) {
+                        AppUtils.toast(IRDetailActivity.this, "WAF Created Successfully");
+                        finish();
+                    } else {
+                        AppUtils.toast(IRDetailActivity.this, "Server Error. Please try later.");
+                    }
 
 
                 } catch (Exception e) {
@@ -574,8 +577,7 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Same success rule as createWAFRequest: the status value is read but not compared, so any
-     * parsable reply finishes the screen.
+     * Same success rule as createWAFRequest: only a status of "success" finishes the screen.
      */
     private void submitApproveRequest(String inspectionId) {
 
@@ -588,8 +590,12 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
                 try {
 
                     String status = new JSONObject(response).getString("status");
-                    AppUtils.toast(IRDetailActivity.this, "Approved Successfully");
-                    finish();
+                    if (status.equalsIgnoreCase("success")) {
+                        AppUtils.toast(IRDetailActivity.this, "Approved Successfully");
+                        finish();
+                    } else {
+                        AppUtils.toast(IRDetailActivity.this, "Server Error. Please try later.");
+                    }
 
 
                 } catch (Exception e) {
@@ -616,7 +622,7 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Unlike approve and create, only a status of "success" (any case) closes the screen. Any
+     * As with approve and create, only a status of "success" (any case) closes the screen. Any
      * other status keeps it open with a toast.
      */
     private void deleteRecordRequest(String inspectionId) {

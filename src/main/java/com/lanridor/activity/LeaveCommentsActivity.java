@@ -100,11 +100,16 @@ public class LeaveCommentsActivity extends BaseActivity {
 				AppLogger.e(TAG, "Comment Response: " + response);
 				try {
 					// A body that is not JSON, or has no "status" key, takes the catch path. That
-					// path shows the server alert and keeps the screen open.
+					// path shows the server alert and keeps the screen open, as does any status
+					// other than "success".
 					JSONObject object = new JSONObject(response);
 					String status = object.getString("status");
-					AppUtils.toast(LeaveCommentsActivity.this, "Submitted Successfully");
-					finish();
+					if (status.equalsIgnoreCase("success")) {
+						AppUtils.toast(LeaveCommentsActivity.this, "Submitted Successfully");
+						finish();
+					} else {
+						AppUtils.toast(LeaveCommentsActivity.this, getString(R.string.alert_msg_invalid_response));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					serverNotRespondingAlert();

@@ -199,8 +199,9 @@ public class PreTripInspectionListActivity extends BaseActivity {
     private void finishInspection() {
         isFinishClicked = true;
         maybeNoAnswerList.clear();
-        boolean validate = true;
         ArrayList<PreInspectionInfo> preInspectionInfos = preTripListAdapter.getDatas();
+        // No questions loaded (offline or a failed request) fails validation too.
+        boolean validate = preInspectionInfos.size() > 0;
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < preInspectionInfos.size(); i++) {
             JSONObject jsonObject = new JSONObject();
@@ -244,14 +245,16 @@ public class PreTripInspectionListActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // A missing "status" throws and shows the server alert. On "need_comment" with
-                    // no flagged answers, the screen simply stays open. Any other status counts as
-                    // success.
+                    // no flagged answers, the screen simply stays open. Any status other than
+                    // these two keeps the screen open with a toast.
                     if (jsonObject.getString("status").equalsIgnoreCase("need_comment")){
                         if (maybeNoAnswerList.size()>0)
                             openCommentScreen();
-                    }else {
+                    }else if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                         AppUtils.toast(PreTripInspectionListActivity.this,"Checklist Submitted Successfully");
                         finish();
+                    }else {
+                        AppUtils.toast(PreTripInspectionListActivity.this, getString(R.string.alert_msg_invalid_response));
                     }
 
                 } catch (Exception e) {
@@ -287,12 +290,9 @@ public class PreTripInspectionListActivity extends BaseActivity {
                             AppUtils.toast((BaseActivity) context, getString(R.string.alert_msg_invalid_response));
                         e2.printStackTrace();
                     }
+                } else {
+                    serverNotRespondingAlert();
                 }
-
-                // Any error also opens the comment screen when answers were flagged, even right
-                // after the error toast.
-                if (maybeNoAnswerList.size()>0)
-                    openCommentScreen();
 
             }
         };

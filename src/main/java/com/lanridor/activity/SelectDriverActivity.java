@@ -96,8 +96,8 @@ public class SelectDriverActivity extends BaseActivity implements DriverListAdap
                     Type listType = new TypeToken<List<DriverInfo>>() {}.getType();
                     JSONArray jsonArray = new JSONArray(response);
                     driverInfoArrayList = new GsonBuilder().create().fromJson(jsonArray.toString(), listType);
-                    // The adapter is replaced only for a non-empty result. Parse errors are only
-                    // logged.
+                    // The adapter is replaced only for a non-empty result. Parse errors show the
+                    // invalid-response toast.
                     if (driverInfoArrayList != null && driverInfoArrayList.size() > 0) {
                         driverListAdapter = new DriverListAdapter(context, driverInfoArrayList, SelectDriverActivity.this);
                         recyclerViewTrucks.setAdapter(driverListAdapter);
@@ -106,6 +106,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverListAdap
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.toast(SelectDriverActivity.this, getString(R.string.alert_msg_invalid_response));
                 }
 
             }

@@ -96,8 +96,8 @@ public class SelectTrailerActivity extends BaseActivity implements TrailerListAd
                     Type listType = new TypeToken<List<TrailerInfo>>() {}.getType();
                     JSONArray jsonArray = new JSONArray(response);
                     trailerInfoArrayList = new GsonBuilder().create().fromJson(jsonArray.toString(), listType);
-                    // The adapter is replaced only for a non-empty result. Parse errors are only
-                    // logged, and the old list stays.
+                    // The adapter is replaced only for a non-empty result. Parse errors show the
+                    // invalid-response toast, and the old list stays.
                     if (trailerInfoArrayList != null && trailerInfoArrayList.size() > 0) {
                         trailerListAdapter = new TrailerListAdapter(context, trailerInfoArrayList, SelectTrailerActivity.this);
                         recyclerViewTrucks.setAdapter(trailerListAdapter);
@@ -106,6 +106,7 @@ public class SelectTrailerActivity extends BaseActivity implements TrailerListAd
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.toast(SelectTrailerActivity.this, getString(R.string.alert_msg_invalid_response));
                 }
 
             }

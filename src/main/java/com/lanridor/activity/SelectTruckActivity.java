@@ -106,6 +106,7 @@ public class SelectTruckActivity extends BaseActivity implements TruckListAdapte
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.toast(SelectTruckActivity.this, getString(R.string.alert_msg_invalid_response));
                     }
                 }
             };

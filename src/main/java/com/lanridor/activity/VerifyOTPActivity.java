@@ -90,7 +90,7 @@ public class VerifyOTPActivity extends BaseActivity {
 
                 try {
                     // A non-JSON reply or a missing "status" key throws and is caught, so the user
-                    // stays on this screen with no message.
+                    // stays on this screen with the invalid-response toast.
                     JSONObject jsonObject = new JSONObject(response);
 
 
@@ -119,6 +119,7 @@ public class VerifyOTPActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.toast(VerifyOTPActivity.this, getString(R.string.alert_msg_invalid_response));
                 }
                 // Runs after every outcome of the try, success or not.
                 hideProgressDialog();
@@ -127,9 +128,10 @@ public class VerifyOTPActivity extends BaseActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged; the user sees no message.
+                // Network failures are logged and shown with the server alert.
                 hideProgressDialog();
                 AppLogger.e(TAG, "Verify OTP Error: " + error.getMessage());
+                serverNotRespondingAlert();
             }
         };
 

@@ -105,7 +105,8 @@ public class ViewChecklistActivity extends BaseActivity {
                     AppLogger.e(TAG, "Checklist Response: " + response);
                     try {
                         // An empty reply gives a null rootObject, and a null checklist makes
-                        // addAll throw. Both land in the catch with the list cleared.
+                        // addAll throw. Both land in the catch with the list cleared, which shows
+                        // the invalid-response toast.
                         RootObject rootObject = new GsonBuilder().create().fromJson(response, RootObject.class);
                         inspectionAnswerInfos.addAll(rootObject.getChecklist());
                         if (inspectionAnswerInfos != null && inspectionAnswerInfos.size() > 0) {
@@ -117,6 +118,7 @@ public class ViewChecklistActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.toast(ViewChecklistActivity.this, getString(R.string.alert_msg_invalid_response));
                     }
                 }
             };

@@ -123,7 +123,7 @@ public class ViewCommentsActivity extends BaseActivity {
                         Type listType = new TypeToken<List<InspectionAnswerInfo>>() {
                         }.getType();
                         // Going through JSONArray makes any response that is not a JSON array
-                        // throw here. The catch below swallows it, with no message to the user.
+                        // throw here. The catch below shows the invalid-response toast.
                         JSONArray jsonArray = new JSONArray(response);
                         // The field now points to a new list built by Gson, so the adapter holding
                         // the old list must be replaced.
@@ -141,6 +141,7 @@ public class ViewCommentsActivity extends BaseActivity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        AppUtils.toast(ViewCommentsActivity.this, getString(R.string.alert_msg_invalid_response));
                     }
                 }
             };
@@ -192,11 +193,15 @@ public class ViewCommentsActivity extends BaseActivity {
                 AppLogger.e("IRDetailActivity", "Approve Response: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only the presence of "status" is required, and its value is never compared.
-                    // Any JSON object containing that key is treated as success.
+                    // Only a "status" of "success" closes the screen; any other value keeps it
+                    // open with a toast.
                     String status = jsonObject.getString("status");
-                    AppUtils.toast(ViewCommentsActivity.this, "Approved Successfully");
-                    finish();
+                    if (status.equalsIgnoreCase("success")) {
+                        AppUtils.toast(ViewCommentsActivity.this, "Approved Successfully");
+                        finish();
+                    } else {
+                        AppUtils.toast(ViewCommentsActivity.this, getString(R.string.alert_msg_invalid_response));
+                    }
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -230,6 +235,8 @@ public class ViewCommentsActivity extends BaseActivity {
                             AppUtils.toast((BaseActivity) context, getString(R.string.alert_msg_invalid_response));
                         e2.printStackTrace();
                     }
+                } else {
+                    serverNotRespondingAlert();
                 }
             }
         };
@@ -239,7 +246,6 @@ public class ViewCommentsActivity extends BaseActivity {
 
     /**
      * Follows the same response and error flow as submitApproveRequest, but queues a WAFRequest.
-     * Its success toast uses the same text as approval.
      */
     private void createWAFRequest(String inspectionId) {
         showProgressDialog();
@@ -250,8 +256,12 @@ public class ViewCommentsActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
-                    AppUtils.toast(ViewCommentsActivity.this, "Approved Successfully");
-                    finish();
+                    if (status.equalsIgnoreCase("success")) {
+                        AppUtils.toast(ViewCommentsActivity.this, "WAF Requested Successfully");
+                        finish();
+                    } else {
+                        AppUtils.toast(ViewCommentsActivity.this, getString(R.string.alert_msg_invalid_response));
+                    }
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -283,6 +293,8 @@ public class ViewCommentsActivity extends BaseActivity {
                             AppUtils.toast((BaseActivity) context, getString(R.string.alert_msg_invalid_response));
                         e2.printStackTrace();
                     }
+                } else {
+                    serverNotRespondingAlert();
                 }
             }
         };

@@ -53,9 +53,9 @@ public class TrailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         StringBuilder leadString = new StringBuilder();
         leadString.append("Trailer No: ").append(trailerInfo.getTrailer_no());
-        // The end index 10 is a character count into the literal label, so changing "Trailer No: "
-        // changes which characters are colored.
-        viewHolder.txtTruckReg.setText(AppUtils.getColoredString(0, 10, leadString.toString(), context));
+        // "Trailer No:" is 11 characters, so the end index 11 colors the label up to and including
+        // its colon.
+        viewHolder.txtTruckReg.setText(AppUtils.getColoredString(0, 11, leadString.toString(), context));
 
         // A fresh listener is attached on each bind, so a recycled holder reports this row's
         // trailer and not an earlier one.

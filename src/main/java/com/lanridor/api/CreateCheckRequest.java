@@ -16,7 +16,7 @@ public class CreateCheckRequest extends BaseStringRequest {
   public static final String REQ_PARAM_TRUCKID = "truck";
   public static final String REQ_PARAM_TRAILERID = "trailer";
   public static final String REQ_PARAM_DRIVERID = "driver";
-  public static final String REQ_CREATED_BY = "created_by ";
+  public static final String REQ_CREATED_BY = "created_by";
   public static final String REQ_PARAM_USERID = "user_id";
 
   private Map<String, String> params;

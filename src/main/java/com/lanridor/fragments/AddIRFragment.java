@@ -39,10 +39,10 @@ import org.json.JSONObject;
  */
 public class AddIRFragment extends Fragment implements View.OnClickListener {
     /**
-     * Static and set in onAttach. Screen launches, prefs reads and requests all use it, and later
+     * Set in onAttach. Screen launches, prefs reads and requests all use it, and later
      * code casts it to MainActivity or BaseActivity, so the host must be both.
      */
-    private static Context context;
+    private Context context;
     private static final String TAG = AddIRFragment.class.getSimpleName();
 
     @BindView(R.id.item_pick_truck)
@@ -66,7 +66,7 @@ public class AddIRFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AddIRFragment.context = context;
+        this.context = context;
     }
 
     @Nullable

@@ -22,7 +22,7 @@ import com.lanridor.utils.AppPrefs;
  * Shows the stored user name, phone number and role from prefs.
  */
 public class ProfileFragment extends Fragment {
-    private static Context context;
+    private Context context;
 
     @BindView(R.id.user_name)
     TextView userName;
@@ -34,9 +34,8 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Stored statically. initView and hideInputMethod read prefs and the input service through
-        // it.
-        ProfileFragment.context = context;
+        // initView and hideInputMethod read prefs and the input service through it.
+        this.context = context;
     }
 
     @Nullable

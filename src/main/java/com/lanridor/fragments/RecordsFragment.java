@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * resumed.
  */
 public class RecordsFragment extends Fragment {
-    private static Context context;
+    private Context context;
     private static final String TAG = RecordsFragment.class.getSimpleName();
 
     @BindView(R.id.yourRecordsRecycler)
@@ -75,7 +75,7 @@ public class RecordsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        RecordsFragment.context = context;
+        this.context = context;
     }
 
     @Nullable
@@ -161,9 +161,11 @@ public class RecordsFragment extends Fragment {
      * This method fetch all records from Api.
      */
     private void getAllRecords() {
-        // When offline, no request is sent and the busy flag and spinner are left untouched.
+        // When offline, no request is sent, the busy flag is left untouched and a pull's spinner
+        // stops.
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
+            swipeToRefresh.setRefreshing(false);
             return;
         }
         swipeToRefresh.setRefreshing(true);
@@ -172,9 +174,10 @@ public class RecordsFragment extends Fragment {
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The list is cleared before parsing, and a new adapter is set only when at least
-                // one record is parsed.
+                // The list is cleared and shown empty before parsing, and a new adapter is set
+                // only when at least one record is parsed.
                 recordInfoArrayList.clear();
+                yourRecordsAdapter.notifyDataSetChanged();
                 swipeToRefresh.setRefreshing(false);
                 isScreeBusy = false;
                 AppLogger.e(TAG, "Records Response: " + response);

@@ -50,7 +50,7 @@ import org.json.JSONArray;
  */
 public class SearchFragment extends Fragment {
     private static final String TAG = SearchFragment.class.getSimpleName();
-    private static Context mContext;
+    private Context mContext;
 
     @BindView(R.id.swipeToRefresh)
     SwipeRefreshLayout swipeToRefresh;
@@ -215,10 +215,10 @@ public class SearchFragment extends Fragment {
 
 
     private void getAllRecords(final String searchText) {
-        // When offline, only the dialog is shown: no request is sent and the spinner state is left
-        // unchanged.
+        // When offline, only the dialog is shown: no request is sent and a pull's spinner stops.
         if (!NetworkUtils.isOnline(mContext)) {
             AppUtils.showNoInternetDialog(mContext);
+            swipeToRefresh.setRefreshing(false);
         } else {
             hideInputMethod();
             swipeToRefresh.setRefreshing(true);
@@ -227,6 +227,11 @@ public class SearchFragment extends Fragment {
             Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // A reply for text that has since changed is dropped; the search for the
+                    // current text fills the list.
+                    if (!searchText.equals(searchEdit.getText().toString())) {
+                        return;
+                    }
                     // Old results are cleared and shown as empty before parsing, so a failed parse
                     // leaves an empty list.
                     recordInfoArrayList.clear();
@@ -237,8 +242,8 @@ public class SearchFragment extends Fragment {
                     try {
                         Type listType = new TypeToken<List<RecordInfo>>() {
                         }.getType();
-                        // The body must be a bare JSON array. Any parse failure is caught and only
-                        // printed, with no alert.
+                        // The body must be a bare JSON array. Any parse failure is caught and shows
+                        // the invalid-response toast.
                         JSONArray jsonArray = new JSONArray(response);
                         // Gson returns a new list, so the adapter is rebuilt around it. The old
                         // adapter still holds the cleared list.
@@ -255,6 +260,7 @@ public class SearchFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.toast((BaseActivity) mContext, getString(R.string.alert_msg_invalid_response));
                     }
                 }
             };
@@ -272,7 +278,7 @@ public class SearchFragment extends Fragment {
 
 
             // Carries the stored user id and the raw query. Overlapping searches are not
-            // cancelled, so whichever response arrives last fills the list.
+            // cancelled; only a response for the current text fills the list.
             SearchRecordsRequest searchRecordsRequest = new SearchRecordsRequest(AppPrefs.getUserId(mContext), searchText, responseListener, errorListener);
             VolleyNetworkRequest.getInstance(mContext).addToRequestQueue(searchRecordsRequest);
 

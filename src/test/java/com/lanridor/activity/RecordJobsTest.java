@@ -1,6 +1,7 @@
 package com.lanridor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,24 +102,50 @@ public class RecordJobsTest extends AppTestBase {
         click(comments, R.id.submitWorkshopBtn);
         waitForToast("Submitted Successfully");
         assertTrue(post("inspection-record", "user_id", "7").contains("\"id\":\"2\""));
+
+        createRecord("3", "3", "2");
+        PreTripInspectionListActivity commented = checklist(DRIVER);
+        PreTripInspectionListActivity refused = checklist(DRIVER);
+        answerAll(commented, R.id.select_no);
+        click(commented, R.id.finishInspectionBtn);
+        LeaveCommentsActivity unsent = next(commented, LeaveCommentsActivity.class);
+        answerAll(refused, R.id.select_no);
+        post("end-record", "inspection_record_id", "3", "user_id", "1");
+        type(unsent, R.id.edt_comment, "Mirror loose");
+        click(unsent, R.id.submitWorkshopBtn);
+        waitForToast(unsent.getString(R.string.alert_msg_invalid_response));
+        click(refused, R.id.finishInspectionBtn);
+        waitForToast(refused.getString(R.string.alert_msg_invalid_response));
+        backend.stop();
+        click(refused, R.id.finishInspectionBtn);
+        waitForDialog(refused.getString(R.string.server_error_msg));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertFalse(unsent.isFinishing() || refused.isFinishing());
     }
 
     @Test
     public void workshopApprovesAReviewOrHasDispatchCreateAWaf() throws Exception {
         flaggedRecordAtWorkshop("1");
         ViewCommentsActivity review = review();
+        ViewCommentsActivity ended = review();
         click(review, R.id.approveBtn);
         waitForToast("Approved Successfully");
         assertTrue(post("inspection-record", "user_id", "1").contains("\"id\":\"1\""));
         post("end-record", "inspection_record_id", "1", "user_id", "1");
+        click(ended, R.id.approveBtn);
+        waitForToast(ended.getString(R.string.alert_msg_invalid_response));
+        click(ended, R.id.createWAFBtn);
+        waitForToast(ended.getString(R.string.alert_msg_invalid_response));
+        assertFalse(ended.isFinishing());
 
         flaggedRecordAtWorkshop("2");
         click(review(), R.id.createWAFBtn);
-        waitForToast("Approved Successfully");
+        waitForToast("WAF Requested Successfully");
         IRDetailActivity dispatch = detail(DISPATCH);
         assertEquals("Create WAF", text(dispatch, R.id.completeBtn));
         click(dispatch, R.id.completeBtn);
-        waitFor(dispatch::isFinishing);
+        waitForToast("WAF Created Successfully");
+        assertTrue(dispatch.isFinishing());
 
         IRDetailActivity workshop = detailOpenedFromRow(WORKSHOP, "Complete\nWAF");
         assertEquals("A WAF created for:", text(workshop, R.id.complete_info_text));
@@ -128,6 +155,15 @@ public class RecordJobsTest extends AppTestBase {
         click(workshop, R.id.completeBtn);
         waitForToast("Approved Successfully");
         assertTrue(post("inspection-record", "user_id", "1").contains("\"has_waf\":\"0\",\"pre_ins_waf\":\"1\""));
+
+        post("end-record", "inspection_record_id", "2", "user_id", "1");
+        flaggedRecordAtWorkshop("3");
+        post("request-waf", "inspection_record_id", "3", "user_id", "7");
+        IRDetailActivity endedDispatch = detail(DISPATCH);
+        post("end-record", "inspection_record_id", "3", "user_id", "1");
+        click(endedDispatch, R.id.completeBtn);
+        waitForToast("Server Error. Please try later.");
+        assertFalse(endedDispatch.isFinishing());
     }
 
     @Test
@@ -152,11 +188,15 @@ public class RecordJobsTest extends AppTestBase {
         createRecord("2", "2", "2");
         post("create-checked", "checklist", ALL_YES_PRE_TRIP, "user_id", "2", "inspection_record_id", "2");
         IRDetailActivity dispatch = detail(DISPATCH);
+        IRDetailActivity ended = detail(DISPATCH);
         shadowOf(dispatch).clickMenuItem(R.id.delete_menu);
         AlertDialog confirm = (AlertDialog) waitForDialog(dispatch.getString(R.string.delete_record_msg));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Inspection End Successfully");
         assertEquals("[]", post("search", "user_id", "1", "entity", "TRK-102"));
+        click(ended, R.id.completeBtn);
+        waitForToast("Server Error. Please try later.");
+        assertFalse(ended.isFinishing());
     }
 
     @Test
@@ -196,6 +236,15 @@ public class RecordJobsTest extends AppTestBase {
         waitFor(() -> flagged.getAdapter().getItemCount() == 2);
         assertEquals("Indicator cracked", text(review, R.id.txt_comment));
         return review;
+    }
+
+    /** Waits for the driver's three questions and gives each the answer of button. */
+    private static void answerAll(PreTripInspectionListActivity checklist, int button) {
+        RecyclerView questions = checklist.findViewById(R.id.recycler_view_inspectionlist);
+        waitFor(() -> questions.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            row(questions, i).findViewById(button).performClick();
+        }
     }
 
     private PreTripInspectionListActivity checklist(String phone) {

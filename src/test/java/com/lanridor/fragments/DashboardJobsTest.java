@@ -102,6 +102,15 @@ public class DashboardJobsTest extends AppTestBase {
         row(list, 2).performClick();
         IRDetailActivity detail = next(main, IRDetailActivity.class);
         assertEquals("Dev Driver - TRK-103", detail.getSupportActionBar().getTitle());
+
+        assertTrue(list.getChildCount() > 0);
+        for (String id : new String[]{"1", "2", "4"}) {
+            post("end-record", "inspection_record_id", id, "user_id", "1");
+        }
+        onRefresh(records.swipeToRefresh);
+        waitFor(() -> !records.swipeToRefresh.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
