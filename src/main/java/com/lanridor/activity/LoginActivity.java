@@ -194,12 +194,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
 
-                        // Demo users get theme 2, all other users theme 1
+                        // Demo users get the blue theme, all other users the orange theme
                         if (AppPrefs.getUserType(LoginActivity.this).equalsIgnoreCase("demo")) {
                             // This static field applies process-wide, not only to this screen.
-                            AppConstant.SELECTED_APP_THEME = 2;
+                            AppConstant.SELECTED_APP_THEME = AppConstant.BLUE_THEME;
                         } else {
-                            AppConstant.SELECTED_APP_THEME = 1;
+                            AppConstant.SELECTED_APP_THEME = AppConstant.ORANGE_THEME;
                         }
 
                         launchDashboard();

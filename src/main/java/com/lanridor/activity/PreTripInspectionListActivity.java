@@ -25,6 +25,7 @@ import com.lanridor.adapters.PreTripListAdapter;
 import com.lanridor.api.DriverChecklistRequest;
 import com.lanridor.api.FinishPreTripInspectionRequest;
 import com.lanridor.api.VolleyNetworkRequest;
+import com.lanridor.utils.AppConstant;
 import com.lanridor.utils.AppLogger;
 import com.lanridor.utils.AppPrefs;
 import com.lanridor.utils.AppUtils;
@@ -215,7 +216,7 @@ public class PreTripInspectionListActivity extends BaseActivity {
                     validate = false;
                     break;
                 } else {
-                    if (!preInspectionInfos.get(i).getAnswer().equals("1")) {
+                    if (!preInspectionInfos.get(i).getAnswer().equals(AppConstant.ANSWER_YES)) {
                         maybeNoAnswerList.add(preInspectionInfos.get(i));
 
                     }

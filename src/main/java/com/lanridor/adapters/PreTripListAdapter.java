@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanridor.PreInspectionModel.PreInspectionInfo;
 import com.lanridor.R;
 import com.lanridor.activity.PreTripInspectionListActivity;
+import com.lanridor.utils.AppConstant;
 import com.lanridor.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -61,15 +62,15 @@ public class PreTripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             viewHolder.txtItemError.setVisibility(View.GONE);
             // Any other non-empty value changes no checkbox.
-            if (preInspectionInfo.getAnswer().equals("1")) {
+            if (preInspectionInfo.getAnswer().equals(AppConstant.ANSWER_YES)) {
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_yes)).setChecked(true);
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_maybe)).setChecked(false);
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_no)).setChecked(false);
-            } else if (preInspectionInfo.getAnswer().equals("2")) {
+            } else if (preInspectionInfo.getAnswer().equals(AppConstant.ANSWER_MAYBE)) {
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_maybe)).setChecked(true);
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_yes)).setChecked(false);
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_no)).setChecked(false);
-            } else if (preInspectionInfo.getAnswer().equals("3")) {
+            } else if (preInspectionInfo.getAnswer().equals(AppConstant.ANSWER_NO)) {
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_no)).setChecked(true);
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_maybe)).setChecked(false);
                 ((CheckBox) viewHolder.itemView.findViewById(R.id.select_yes)).setChecked(false);
@@ -82,7 +83,7 @@ public class PreTripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // Writing to the model rather than the checkbox means the answer survives
                 // recycling. A ticked box is cleared on the next rebind.
-                datas.get(position).setAnswer("1");
+                datas.get(position).setAnswer(AppConstant.ANSWER_YES);
                 notifyDataSetChanged();
             }
         });
@@ -90,7 +91,7 @@ public class PreTripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.itemView.findViewById(R.id.select_maybe).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datas.get(position).setAnswer("2");
+                datas.get(position).setAnswer(AppConstant.ANSWER_MAYBE);
                 notifyDataSetChanged();
             }
         });
@@ -98,7 +99,7 @@ public class PreTripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.itemView.findViewById(R.id.select_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datas.get(position).setAnswer("3");
+                datas.get(position).setAnswer(AppConstant.ANSWER_NO);
                 notifyDataSetChanged();
             }
         });

@@ -27,6 +27,7 @@ import com.lanridor.activity.SelectTrailerActivity;
 import com.lanridor.activity.SelectTruckActivity;
 import com.lanridor.api.CreateCheckRequest;
 import com.lanridor.api.VolleyNetworkRequest;
+import com.lanridor.utils.AppConstant;
 import com.lanridor.utils.AppLogger;
 import com.lanridor.utils.AppPrefs;
 import com.lanridor.utils.AppUtils;
@@ -125,9 +126,9 @@ public class AddIRFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 101, 102 and 103 must match the ones used in onClick. A cancelled pick
+        // The request codes must match the ones used in onClick. A cancelled pick
         // leaves the previous id and label unchanged.
-        if (requestCode == 101) {
+        if (requestCode == AppConstant.SELECT_TRUCK_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 AppLogger.e("truck", data.getStringExtra("truckName"));
                 // The id is what gets sent to the server; the name is only shown.
@@ -135,14 +136,14 @@ public class AddIRFragment extends Fragment implements View.OnClickListener {
                 truckName = data.getStringExtra("truckName");
                 txtPickTruck.setText(truckName);
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == AppConstant.SELECT_TRAILER_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 AppLogger.e("trailer", data.getStringExtra("trailerName"));
                 trailerId = data.getStringExtra("trailerId");
                 trailerName = data.getStringExtra("trailerName");
                 txtPickTrailer.setText(trailerName);
             }
-        }else if (requestCode == 103) {
+        }else if (requestCode == AppConstant.SELECT_DRIVER_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 AppLogger.e("driver", data.getStringExtra("driverName"));
                 driverId = data.getStringExtra("driverId");
@@ -157,15 +158,15 @@ public class AddIRFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.item_pick_truck:
                 Intent selectTruck = new Intent(context, SelectTruckActivity.class);
-                startActivityForResult(selectTruck, 101);
+                startActivityForResult(selectTruck, AppConstant.SELECT_TRUCK_CODE);
                 break;
             case R.id.item_pick_trailer:
                 Intent selectTrailer = new Intent(context, SelectTrailerActivity.class);
-                startActivityForResult(selectTrailer, 102);
+                startActivityForResult(selectTrailer, AppConstant.SELECT_TRAILER_CODE);
                 break;
             case R.id.item_pick_driver:
                 Intent selectDriver = new Intent(context, SelectDriverActivity.class);
-                startActivityForResult(selectDriver, 103);
+                startActivityForResult(selectDriver, AppConstant.SELECT_DRIVER_CODE);
                 break;
             case R.id.startBtn:
                 // The request is sent only once all three ids are set.
