@@ -41,7 +41,7 @@ public class ChangePassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolbar(toolbar);
         // A missing extra defaults to true. The screen then acts as the post-OTP flow and opens
         // MainActivity on success.
@@ -65,7 +65,6 @@ public class ChangePassword extends BaseActivity {
                 }
                 String newPass = et_new_password.getText().toString();
                 String confirmPass = et_confirm_password.getText().toString();
-                et_old_password.getText().toString();
                 if (newPass.length() == 0 || confirmPass.length() == 0) {
                     return;
                 }

@@ -32,10 +32,7 @@ import org.json.JSONObject;
  */
 public class LeaveCommentsActivity extends BaseActivity {
 
-	private static final String TAG;
-	static {
-		TAG = LeaveCommentsActivity.class.getSimpleName();
-	}
+	private static final String TAG = LeaveCommentsActivity.class.getSimpleName();
 
 	@BindView(R.id.edt_comment)
 	EditText edtComment;

@@ -47,7 +47,7 @@ public class VerifyOTPActivity extends BaseActivity {
         setContentView(R.layout.activity_verify_otp);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolbar(toolbar);
 
         setTitle("Verify OTP");

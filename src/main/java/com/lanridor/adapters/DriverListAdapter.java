@@ -75,7 +75,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DataHolder(View itemView) {
             super(itemView);
-            txtTruckReg = (TextView) itemView.findViewById(R.id.list_item_truck_name);
+            txtTruckReg = itemView.findViewById(R.id.list_item_truck_name);
         }
     }
 

@@ -56,8 +56,8 @@ public class MaybeNoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DataHolder(View itemView) {
             super(itemView);
-            txtQuestions=(TextView)itemView.findViewById(R.id.list_item_questions);
-            txtAnswer=(TextView)itemView.findViewById(R.id.list_item_answer);
+            txtQuestions=itemView.findViewById(R.id.list_item_questions);
+            txtAnswer=itemView.findViewById(R.id.list_item_answer);
         }
     }
 }

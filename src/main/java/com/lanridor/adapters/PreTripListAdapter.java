@@ -125,9 +125,9 @@ public class PreTripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DataHolder(View itemView) {
             super(itemView);
-            txtQuestions = (TextView) itemView.findViewById(R.id.list_item_questions);
-            answerGroup = (RadioGroup) itemView.findViewById(R.id.answer_group);
-            txtItemError = (TextView) itemView.findViewById(R.id.list_item_error);
+            txtQuestions = itemView.findViewById(R.id.list_item_questions);
+            answerGroup = itemView.findViewById(R.id.answer_group);
+            txtItemError = itemView.findViewById(R.id.list_item_error);
         }
     }
 }

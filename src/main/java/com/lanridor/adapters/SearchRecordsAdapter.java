@@ -64,19 +64,19 @@ public class SearchRecordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // characters, "Driver:" 7, "Truck:" 6 and "Trailer:" 8. Editing a label means changing its
         // end index too.
         leadString.append("Load ID: ").append(recordInfo.getId());
-        ((DataHolder) holder).txtLeadId.setText(AppUtils.getColoredString(0, 8, leadString.toString(), context));
+        viewHolder.txtLeadId.setText(AppUtils.getColoredString(0, 8, leadString.toString(), context));
 
         StringBuilder driverString = new StringBuilder();
         driverString.append("Driver: ").append(recordInfo.getDriver());
-        ((DataHolder) holder).txtDriverName.setText(AppUtils.getColoredString(0, 7, driverString.toString(), context));
+        viewHolder.txtDriverName.setText(AppUtils.getColoredString(0, 7, driverString.toString(), context));
 
         StringBuilder truckString = new StringBuilder();
         truckString.append("Truck: ").append(recordInfo.getVehicle());
-        ((DataHolder) holder).txtTruck.setText(AppUtils.getColoredString(0, 6, truckString.toString(), context));
+        viewHolder.txtTruck.setText(AppUtils.getColoredString(0, 6, truckString.toString(), context));
 
         StringBuilder trailerString = new StringBuilder();
         trailerString.append("Trailer: ").append(recordInfo.getTrailer());
-        ((DataHolder) holder).txtTrailer.setText(AppUtils.getColoredString(0, 8, trailerString.toString(), context));
+        viewHolder.txtTrailer.setText(AppUtils.getColoredString(0, 8, trailerString.toString(), context));
 
 
 
@@ -150,15 +150,15 @@ public class SearchRecordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public DataHolder(View itemView) {
             super(itemView);
 
-            txtDriverName = (TextView) itemView.findViewById(R.id.txt_drivername);
-            txtLeadId = (TextView) itemView.findViewById(R.id.txt_leadid);
-            txtCreatedAt = (TextView) itemView.findViewById(R.id.txt_createdAt);
-            txtUpdatedAt = (TextView) itemView.findViewById(R.id.txt_updatedAt);
-            actionBtn = (Button)itemView.findViewById(R.id.action_button);
-            recordRow = (RelativeLayout)itemView.findViewById(R.id.record_row);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtTruck = (TextView) itemView.findViewById(R.id.txt_truck);
-            txtTrailer = (TextView) itemView.findViewById(R.id.txt_trailer);
+            txtDriverName = itemView.findViewById(R.id.txt_drivername);
+            txtLeadId = itemView.findViewById(R.id.txt_leadid);
+            txtCreatedAt = itemView.findViewById(R.id.txt_createdAt);
+            txtUpdatedAt = itemView.findViewById(R.id.txt_updatedAt);
+            actionBtn = itemView.findViewById(R.id.action_button);
+            recordRow = itemView.findViewById(R.id.record_row);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtTruck = itemView.findViewById(R.id.txt_truck);
+            txtTrailer = itemView.findViewById(R.id.txt_trailer);
 
         }
     }

@@ -85,7 +85,7 @@ public class TrailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DataHolder(View itemView) {
             super(itemView);
 
-            txtTruckReg = (TextView)itemView.findViewById(R.id.list_item_truck_name);
+            txtTruckReg = itemView.findViewById(R.id.list_item_truck_name);
 
         }
     }

@@ -80,7 +80,7 @@ public class TruckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public DataHolder(View itemView) {
             super(itemView);
 
-            txtTruckReg = (TextView)itemView.findViewById(R.id.list_item_truck_name);
+            txtTruckReg = itemView.findViewById(R.id.list_item_truck_name);
 
         }
     }

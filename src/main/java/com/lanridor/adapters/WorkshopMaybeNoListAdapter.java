@@ -73,8 +73,8 @@ public class WorkshopMaybeNoListAdapter extends RecyclerView.Adapter<RecyclerVie
         public DataHolder(View itemView) {
             super(itemView);
 
-            txtQuestions = (TextView)itemView.findViewById(R.id.list_item_questions);
-            txtAnswer = (TextView)itemView.findViewById(R.id.list_item_answer);
+            txtQuestions = itemView.findViewById(R.id.list_item_questions);
+            txtAnswer = itemView.findViewById(R.id.list_item_answer);
 
         }
     }

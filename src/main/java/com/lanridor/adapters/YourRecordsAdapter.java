@@ -60,19 +60,19 @@ public class YourRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Each end index equals the label length including the colon: 8 for "Load ID:", 7 for
         // "Driver:", 6 for "Truck:" and 8 for "Trailer:".
         leadString.append("Load ID: ").append(recordInfo.getId());
-        ((DataHolder) holder).txtLeadId.setText(AppUtils.getColoredString(0, 8, leadString.toString(), context));
+        viewHolder.txtLeadId.setText(AppUtils.getColoredString(0, 8, leadString.toString(), context));
 
         StringBuilder driverString = new StringBuilder();
         driverString.append("Driver: ").append(recordInfo.getDriver());
-        ((DataHolder) holder).txtDriverName.setText(AppUtils.getColoredString(0, 7, driverString.toString(), context));
+        viewHolder.txtDriverName.setText(AppUtils.getColoredString(0, 7, driverString.toString(), context));
 
         StringBuilder truckString = new StringBuilder();
         truckString.append("Truck: ").append(recordInfo.getVehicle());
-        ((DataHolder) holder).txtTruck.setText(AppUtils.getColoredString(0, 6, truckString.toString(), context));
+        viewHolder.txtTruck.setText(AppUtils.getColoredString(0, 6, truckString.toString(), context));
 
         StringBuilder trailerString = new StringBuilder();
         trailerString.append("Trailer: ").append(recordInfo.getTrailer());
-        ((DataHolder) holder).txtTrailer.setText(AppUtils.getColoredString(0, 8, trailerString.toString(), context));
+        viewHolder.txtTrailer.setText(AppUtils.getColoredString(0, 8, trailerString.toString(), context));
 
 
         // The waf flag is only read for the workshop role, since && short-circuits. It must be
@@ -134,15 +134,15 @@ public class YourRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DataHolder(View itemView) {
             super(itemView);
 
-            txtDriverName = (TextView) itemView.findViewById(R.id.txt_drivername);
-            txtLeadId = (TextView) itemView.findViewById(R.id.txt_leadid);
-            txtCreatedAt = (TextView) itemView.findViewById(R.id.txt_createdAt);
-            txtUpdatedAt = (TextView) itemView.findViewById(R.id.txt_updatedAt);
-            actionBtn = (Button)itemView.findViewById(R.id.action_button);
-            recordRow = (RelativeLayout)itemView.findViewById(R.id.record_row);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtTruck = (TextView) itemView.findViewById(R.id.txt_truck);
-            txtTrailer = (TextView) itemView.findViewById(R.id.txt_trailer);
+            txtDriverName = itemView.findViewById(R.id.txt_drivername);
+            txtLeadId = itemView.findViewById(R.id.txt_leadid);
+            txtCreatedAt = itemView.findViewById(R.id.txt_createdAt);
+            txtUpdatedAt = itemView.findViewById(R.id.txt_updatedAt);
+            actionBtn = itemView.findViewById(R.id.action_button);
+            recordRow = itemView.findViewById(R.id.record_row);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtTruck = itemView.findViewById(R.id.txt_truck);
+            txtTrailer = itemView.findViewById(R.id.txt_trailer);
 
         }
     }

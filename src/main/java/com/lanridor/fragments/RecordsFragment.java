@@ -186,9 +186,9 @@ public class RecordsFragment extends Fragment {
                     Type userType = new TypeToken<List<RecordInfo>>() {
                     }.getType();
                     JSONArray jsonArrayPlayer = new JSONArray(response);
-                    // Gson builds an ArrayList for a List type, which the cast relies on. A body
-                    // that is not a JSON array throws and is only logged.
-                    recordInfoArrayList = (ArrayList<RecordInfo>) new GsonBuilder().create().fromJson(jsonArrayPlayer.toString(), userType);
+                    // Gson builds an ArrayList for a List type, which the assignment relies on. A
+                    // body that is not a JSON array throws and is only logged.
+                    recordInfoArrayList = new GsonBuilder().create().fromJson(jsonArrayPlayer.toString(), userType);
 
                     if (recordInfoArrayList != null && recordInfoArrayList.size() > 0) {
                         yourRecordsAdapter = new YourRecordsAdapter(context, recordInfoArrayList);

@@ -96,7 +96,7 @@ public class SearchFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         // Binding must come before setSwipeRefresh and setUpView, which both use the bound views.
         ButterKnife.bind(this, view);
-        searchEdit = (EditText) view.findViewById(R.id.search_edit);
+        searchEdit = view.findViewById(R.id.search_edit);
         setSwipeRefresh();
         setUpView();
         return view;
@@ -154,8 +154,6 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString();
-                s.toString();
                 if (searchHandler != null) {
                     // Debounce: each keystroke cancels the pending search and reschedules it 1000
                     // ms out. Typing "abc" with 200 ms gaps sends one search, 1000 ms after the
