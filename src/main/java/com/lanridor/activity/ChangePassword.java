@@ -71,7 +71,7 @@ public class ChangePassword extends BaseActivity {
                 // The request goes out only when both fields are non-empty and equal. A mismatch
                 // marks only the confirm field.
                 if (newPass.equals(confirmPass)) {
-                    aboutApp(newPass);
+                    changePassword(newPass);
                 } else {
                     et_confirm_password.setError(getString(R.string.password_not_same));
                 }
@@ -83,7 +83,7 @@ public class ChangePassword extends BaseActivity {
      * Sends the change request. The progress dialog stays up until one of the two listeners hides
      * it.
      */
-    private void aboutApp(String newPass) {
+    private void changePassword(String newPass) {
         showProgressDialog();
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override

@@ -312,9 +312,9 @@ public class IRDetailActivity extends BaseActivity implements View.OnClickListen
      * Each branch that opens another screen also finishes this one.
      */
     private void completeButtonAction() {
-        String stage;
-        stage = AppPrefs.getUserRole(context);
-        switch (stage.toLowerCase()) {
+        String role;
+        role = AppPrefs.getUserRole(context);
+        switch (role.toLowerCase()) {
 
             case "driver":
                 Intent complete = new Intent(context, PreTripInspectionListActivity.class);

@@ -145,9 +145,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         finish();
                         // The phone number is read from the field when the response arrives, not
                         // when the request was sent. The OTP screen receives it as "phoneNo".
-                        Intent main = new Intent(LoginActivity.this, VerifyOTPActivity.class);
-                        main.putExtra("phoneNo", edt_phone.getText().toString());
-                        startActivity(main);
+                        Intent verifyOTP = new Intent(LoginActivity.this, VerifyOTPActivity.class);
+                        verifyOTP.putExtra("phoneNo", edt_phone.getText().toString());
+                        startActivity(verifyOTP);
                     } else {
                         AppUtils.toast(LoginActivity.this, "Invalid phone number details");
                     }

@@ -83,7 +83,7 @@ public class PreTripInspectionListActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         setupToolbar();
         setupRecyclerView();
-        getAllRecords();
+        getChecklist();
 
         finishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class PreTripInspectionListActivity extends BaseActivity {
         recyclerViewInspectionList.setAdapter(preTripListAdapter);
     }
 
-    private void getAllRecords() {
+    private void getChecklist() {
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
             return;

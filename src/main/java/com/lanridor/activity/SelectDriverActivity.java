@@ -54,7 +54,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverListAdap
         context = this;
         setupToolbar();
         setupRecyclerView();
-        getAllRecords();
+        getAllDrivers();
     }
 
 
@@ -75,7 +75,7 @@ public class SelectDriverActivity extends BaseActivity implements DriverListAdap
         recyclerViewTrucks.setAdapter(driverListAdapter);
     }
 
-    private void getAllRecords() {
+    private void getAllDrivers() {
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
             return;

@@ -54,7 +54,7 @@ public class SelectTrailerActivity extends BaseActivity implements TrailerListAd
         context = this;
         setupToolbar();
         setupRecyclerView();
-        getAllRecords();
+        getAllTrailers();
     }
 
 
@@ -75,7 +75,7 @@ public class SelectTrailerActivity extends BaseActivity implements TrailerListAd
         recyclerViewTrucks.setAdapter(trailerListAdapter);
     }
 
-    private void getAllRecords() {
+    private void getAllTrailers() {
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
             return;

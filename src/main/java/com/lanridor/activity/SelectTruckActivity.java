@@ -54,7 +54,7 @@ public class SelectTruckActivity extends BaseActivity implements TruckListAdapte
 
         setupToolbar();
         setupRecyclerView();
-        getAllRecords();
+        getAllTrucks();
 
     }
 
@@ -71,7 +71,7 @@ public class SelectTruckActivity extends BaseActivity implements TruckListAdapte
         recyclerViewTrucks.setAdapter(truckListAdapter);
     }
 
-    private void getAllRecords() {
+    private void getAllTrucks() {
         // When offline, no request is sent and the list stays empty.
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
@@ -121,8 +121,8 @@ public class SelectTruckActivity extends BaseActivity implements TruckListAdapte
                     }
                 }
             };
-            AllTrucksRequest allrecordsRequest = new AllTrucksRequest(AppPrefs.getUserId(context), stringListener, errorListener);
-            VolleyNetworkRequest.getInstance(context).addToRequestQueue(allrecordsRequest);
+            AllTrucksRequest allTrucksRequest = new AllTrucksRequest(AppPrefs.getUserId(context), stringListener, errorListener);
+            VolleyNetworkRequest.getInstance(context).addToRequestQueue(allTrucksRequest);
         }
     }
 

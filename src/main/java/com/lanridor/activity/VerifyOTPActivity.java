@@ -112,7 +112,7 @@ public class VerifyOTPActivity extends BaseActivity {
                         // screen is already gone from the back stack when the user leaves
                         // ChangePassword.
                         finish();
-                        setOTP();
+                        openChangePassword();
 
                     } else {
                         AppUtils.toast(VerifyOTPActivity.this, getString(R.string.alert_msg_invalid_response));
@@ -139,7 +139,7 @@ public class VerifyOTPActivity extends BaseActivity {
         VolleyNetworkRequest.getInstance(VerifyOTPActivity.this).addToRequestQueue(verifyOTPRequest);
     }
 
-    private void setOTP() {
+    private void openChangePassword() {
         Intent intent = new Intent(VerifyOTPActivity.this, ChangePassword.class);
         intent.putExtra("isFromOTP",true);
         startActivity(intent);

@@ -71,7 +71,7 @@ public class ViewChecklistActivity extends BaseActivity {
 
         setupToolbar();
         setupRecyclerView();
-        getAllRecords();
+        getChecklist();
     }
 
 
@@ -89,7 +89,7 @@ public class ViewChecklistActivity extends BaseActivity {
         recyclerViewCheckedList.setAdapter(maybeNoListAdapter);
     }
 
-    private void getAllRecords() {
+    private void getChecklist() {
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
         } else {

@@ -74,7 +74,7 @@ public class ViewCommentsActivity extends BaseActivity {
         inspectionRecordId = getIntent().getStringExtra("recordId");
         setupToolbar();
         setupRecyclerView();
-        getAllRecords();
+        getWorkshopChecklist();
         createWAFBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class ViewCommentsActivity extends BaseActivity {
         recyclerViewCheckedList.setAdapter(maybeNoListAdapter);
     }
 
-    private void getAllRecords() {
+    private void getWorkshopChecklist() {
 
         if (!NetworkUtils.isOnline(context)) {
             AppUtils.showNoInternetDialog(context);
@@ -182,8 +182,8 @@ public class ViewCommentsActivity extends BaseActivity {
     }
 
     /**
-     * Sends the approval with the stored user id. Unlike getAllRecords, it makes no connectivity
-     * check before showing the dialog and queuing.
+     * Sends the approval with the stored user id. Unlike getWorkshopChecklist, it makes no
+     * connectivity check before showing the dialog and queuing.
      */
     private void submitApproveRequest(String inspectionId) {
         showProgressDialog();

@@ -46,12 +46,12 @@ public class WorkshopMaybeNoListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         DataHolder viewHolder = (DataHolder) holder;
-        final InspectionAnswerInfo preInspectionInfo = datas.get(position);
+        final InspectionAnswerInfo inspectionAnswerInfo = datas.get(position);
 
         // getValue() supplies the question text. The raw status goes through AppUtils.getAnswer to
         // become the answer text shown beside it.
-        viewHolder.txtQuestions.setText(preInspectionInfo.getValue());
-        viewHolder.txtAnswer.setText(AppUtils.getAnswer(preInspectionInfo.getStatus()));
+        viewHolder.txtQuestions.setText(inspectionAnswerInfo.getValue());
+        viewHolder.txtAnswer.setText(AppUtils.getAnswer(inspectionAnswerInfo.getStatus()));
 
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Creates an inspection record for a truck, trailer and driver. The three ids are sent under the
- * keys truck, trailer and driver. groupCode goes under REQ_CREATED_BY, with the user id alongside.
+ * keys truck, trailer and driver. createdBy goes under REQ_CREATED_BY, with the user id alongside.
  */
 public class CreateCheckRequest extends BaseStringRequest {
 
@@ -21,7 +21,7 @@ public class CreateCheckRequest extends BaseStringRequest {
 
   private Map<String, String> params;
   public CreateCheckRequest(String tId, String tlId, String dId,
-                            String groupCode,String userId,
+                            String createdBy,String userId,
                             Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
     super(Request.Method.POST, ApiEndPoints.CREATE_RECORD, listener, errorListener);
@@ -29,7 +29,7 @@ public class CreateCheckRequest extends BaseStringRequest {
     params.put(REQ_PARAM_TRUCKID, tId);
     params.put(REQ_PARAM_TRAILERID, tlId);
     params.put(REQ_PARAM_DRIVERID, dId);
-    params.put(REQ_CREATED_BY, groupCode);
+    params.put(REQ_CREATED_BY, createdBy);
     params.put(REQ_PARAM_USERID, userId);
     AppLogger.e("CreateRequest", params.toString());
     printParams(params);

@@ -188,10 +188,10 @@ public class AddIRFragment extends Fragment implements View.OnClickListener {
             public void onResponse(String response) {
                 AppLogger.e(TAG, "Create Response: " + response);
                 try {
-                    JSONObject sessionObj = new JSONObject(response);
+                    JSONObject responseObj = new JSONObject(response);
                     // A missing "status" key or a non-JSON body throws and goes to the catch
                     // below.
-                    if (sessionObj.getString("status").equalsIgnoreCase("success")) {
+                    if (responseObj.getString("status").equalsIgnoreCase("success")) {
                         AppUtils.toast((BaseActivity) context, "Checklist Started Successfully");
                         txtPickTruck.setText("");
                         txtPickTrailer.setText("");
@@ -226,8 +226,8 @@ public class AddIRFragment extends Fragment implements View.OnClickListener {
 
         // The user's mobile number and id are read from prefs on every send, along with the three
         // picked ids.
-        CreateCheckRequest loginRequest = new CreateCheckRequest(truckId, trailerId, driverId, AppPrefs.getUserMobileNumber(context), AppPrefs.getUserId(context), responseListener, errorListener);
-        VolleyNetworkRequest.getInstance(context).addToRequestQueue(loginRequest);
+        CreateCheckRequest createCheckRequest = new CreateCheckRequest(truckId, trailerId, driverId, AppPrefs.getUserMobileNumber(context), AppPrefs.getUserId(context), responseListener, errorListener);
+        VolleyNetworkRequest.getInstance(context).addToRequestQueue(createCheckRequest);
     }
 
     /**

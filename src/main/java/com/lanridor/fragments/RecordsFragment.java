@@ -183,12 +183,12 @@ public class RecordsFragment extends Fragment {
                 AppLogger.e(TAG, "Records Response: " + response);
 
                 try {
-                    Type userType = new TypeToken<List<RecordInfo>>() {
+                    Type listType = new TypeToken<List<RecordInfo>>() {
                     }.getType();
-                    JSONArray jsonArrayPlayer = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Gson builds an ArrayList for a List type, which the assignment relies on. A
                     // body that is not a JSON array throws and is only logged.
-                    recordInfoArrayList = new GsonBuilder().create().fromJson(jsonArrayPlayer.toString(), userType);
+                    recordInfoArrayList = new GsonBuilder().create().fromJson(jsonArray.toString(), listType);
 
                     if (recordInfoArrayList != null && recordInfoArrayList.size() > 0) {
                         yourRecordsAdapter = new YourRecordsAdapter(context, recordInfoArrayList);

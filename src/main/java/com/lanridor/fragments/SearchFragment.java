@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment {
 
     @BindView(R.id.searchRecordsRecycler)
     RecyclerView searchRecordsRecycler;
-    SearchRecordsAdapter yourRecordsAdapter;
+    SearchRecordsAdapter searchRecordsAdapter;
     private ArrayList<RecordInfo> recordInfoArrayList = new ArrayList<>();
 
     @BindView(R.id.searchRecord)
@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment {
             if (AppUtils.isStringEmpty(searchEdit.getText().toString().trim())) {
                 swipeToRefresh.setRefreshing(false);
             } else {
-                getAllRecords(searchEdit.getText().toString());
+                searchRecords(searchEdit.getText().toString());
             }
         }
     };
@@ -111,8 +111,8 @@ public class SearchFragment extends Fragment {
 
         recordInfoArrayList = new ArrayList<>();
         searchRecordsRecycler.setLayoutManager(new LinearLayoutManager(mContext));
-        yourRecordsAdapter = new SearchRecordsAdapter(mContext, recordInfoArrayList);
-        searchRecordsRecycler.setAdapter(yourRecordsAdapter);
+        searchRecordsAdapter = new SearchRecordsAdapter(mContext, recordInfoArrayList);
+        searchRecordsRecycler.setAdapter(searchRecordsAdapter);
 
         searchRecord.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class SearchFragment extends Fragment {
                 if (AppUtils.isStringEmpty(searchEdit.getText().toString().trim())) {
                     AppUtils.showAlert(mContext, "Search Alert", "Please enter some text to search");
                 } else {
-                    getAllRecords(searchEdit.getText().toString());
+                    searchRecords(searchEdit.getText().toString());
                 }
             }
         });
@@ -136,7 +136,7 @@ public class SearchFragment extends Fragment {
                     if (AppUtils.isStringEmpty(searchEdit.getText().toString().trim())) {
                         AppUtils.showAlert(mContext, "Search Alert", "Please enter some text to search");
                     } else {
-                        getAllRecords(searchEdit.getText().toString());
+                        searchRecords(searchEdit.getText().toString());
                     }
                     handled = true;
                 }
@@ -205,14 +205,14 @@ public class SearchFragment extends Fragment {
                     AppUtils.showAlert(mContext, "Search Alert", "Please enter some text to search");
                     swipeToRefresh.setRefreshing(false);
                 } else {
-                    getAllRecords(searchEdit.getText().toString());
+                    searchRecords(searchEdit.getText().toString());
                 }
             }
         });
     }
 
 
-    private void getAllRecords(final String searchText) {
+    private void searchRecords(final String searchText) {
         // When offline, only the dialog is shown: no request is sent and a pull's spinner stops.
         if (!NetworkUtils.isOnline(mContext)) {
             AppUtils.showNoInternetDialog(mContext);
@@ -233,8 +233,8 @@ public class SearchFragment extends Fragment {
                     // Old results are cleared and shown as empty before parsing, so a failed parse
                     // leaves an empty list.
                     recordInfoArrayList.clear();
-                    yourRecordsAdapter = new SearchRecordsAdapter(mContext, recordInfoArrayList);
-                    searchRecordsRecycler.setAdapter(yourRecordsAdapter);
+                    searchRecordsAdapter = new SearchRecordsAdapter(mContext, recordInfoArrayList);
+                    searchRecordsRecycler.setAdapter(searchRecordsAdapter);
                     swipeToRefresh.setRefreshing(false);
                     AppLogger.e(TAG, "Records Response: " + response);
                     try {
@@ -248,8 +248,8 @@ public class SearchFragment extends Fragment {
                         recordInfoArrayList = new GsonBuilder().create().fromJson(jsonArray.toString(), listType);
 
                         if (recordInfoArrayList != null && recordInfoArrayList.size() > 0) {
-                            yourRecordsAdapter = new SearchRecordsAdapter(mContext, recordInfoArrayList);
-                            searchRecordsRecycler.setAdapter(yourRecordsAdapter);
+                            searchRecordsAdapter = new SearchRecordsAdapter(mContext, recordInfoArrayList);
+                            searchRecordsRecycler.setAdapter(searchRecordsAdapter);
                             AppLogger.d(TAG, "listsize: " + recordInfoArrayList.size());
                         } else {
                             AppUtils.showAlert(mContext, "No Result Alert", "No search results matching what you entered.  Please try again.");
