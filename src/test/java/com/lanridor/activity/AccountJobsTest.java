@@ -22,7 +22,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 1-3: log in, forgot password with OTP, change password from the dashboard. */
+/** Log in, forgot password with OTP, change password from the dashboard. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 
-/** Jobs 9-13: one record moved through every role, each job driven through the app's screens. */
+/** One record moved through every role, each step driven through the app's screens. */
 public class RecordJobsTest extends AppTestBase {
 
     private static final String ALL_YES_PRE_TRIP = "[{\"questionId\":\"1\",\"value\":\"1\"},{\"questionId\":\"2\",\"value\":\"1\"},{\"questionId\":\"3\",\"value\":\"1\"}]";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 4-8: the dashboard's pages, starting a record, your records, search and profile. */
+/** The dashboard's pages, starting a record, your records, search and profile. */
 public class DashboardJobsTest extends AppTestBase {
 
     @Test
